@@ -2,12 +2,12 @@ import ServiceClient._
 import fr.aquasys.daeau.station.threshold.StationThreshold
 import org.junit.Assert._
 import org.junit.Test
-import play.api.libs.json.{JsArray, JsString, Json}
+import play.api.libs.json.{JsArray, Json}
 import util.ThresholdHydroUtil
 
 class ThresholdControllerTest {
-  sql("INSERT INTO hydrometric_stations VALUES (30) ON CONFLICT DO NOTHING", "DELETE FROM station_thresholds WHERE stationId IN ('30', '39')",
-    "INSERT INTO station_thresholds VALUES ('30', 'hydrometry', 'Low', 0.5, NULL, '0'), ('30', 'piezometry', 'Deep', 9, NULL, '0')")
+  sql("INSERT INTO hydrometric_stations VALUES (30) ON CONFLICT DO NOTHING", "DELETE FROM station_thresholds", """INSERT INTO station_thresholds VALUES
+    ('30', 'hydrometry', 'Low', 0.5, NULL, '0'), ('30', 'piezometry', 'Deep', 9, NULL, '0'), ('31', 'hydrometry', 'High', 5, 1, '1')""")
   private val low = Json.obj("stationId" -> "30", "name" -> "Low", "value" -> 0.5, "isOverrunThreshold" -> "0")
   private val error404 = Json.obj("error" -> 404)
 
@@ -24,7 +24,7 @@ class ThresholdControllerTest {
     assertEquals(Json.obj("update" -> 2, "insert" -> 0, "delete" -> 0), call("updateHydrologicalThresholds", message))
     assertEquals(Seq("Low", "Flood"), (call("getHydrologicalThreshold", """{"id":30}""") \\ "name").map(_.as[String]))
     assertEquals(error404, call("updateHydrologicalThresholds", message.replace("30", "39")))
-    assertFalse((call("getHydrologicalThresholds", "{}") \\ "stationId").contains(JsString("39")))
+    assertEquals(Seq("30", "30", "31"), (call("getHydrologicalThresholds", "{}") \\ "stationId").map(_.as[String]).sorted)
   }
 
   @Test def getThresholdNameHydro(): Unit = {

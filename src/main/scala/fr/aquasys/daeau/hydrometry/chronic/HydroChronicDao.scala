@@ -28,7 +28,7 @@ class HydroChronicDao {
 
   def updateMeasures(measures: Seq[HydroChronicMeasureInput], user: String): (Int, Int) = saveMeasures(measures, Some(user))
 
-  /** Updates each measure whose (station, data type, date) stands and inserts the others: (inserted, updated). */
+  /** Updates the measures already stored, inserts the others: (inserted, updated). */
   protected def saveMeasures(measures: Seq[HydroChronicMeasureInput], updateLogin: Option[String]): (Int, Int) =
     Database.withConnection { implicit c =>
       val inserted = measures.count { m =>
