@@ -9,11 +9,10 @@ class ThresholdControllerTest {
   sql("INSERT INTO hydrometric_stations VALUES (30) ON CONFLICT DO NOTHING", "DELETE FROM station_thresholds", """INSERT INTO station_thresholds VALUES
     ('30', 'hydrometry', 'Low', 0.5, NULL, '0'), ('30', 'piezometry', 'Deep', 9, NULL, '0'), ('31', 'hydrometry', 'High', 5, 1, '1')""")
   private val low = Json.obj("stationId" -> "30", "name" -> "Low", "value" -> 0.5, "isOverrunThreshold" -> "0")
-  private val error404 = Json.obj("error" -> 404)
 
   @Test def getHydrologicalThreshold(): Unit = {
     assertEquals(Json.arr(low), call("getHydrologicalThreshold", """{"id":30}"""))
-    assertEquals(error404, call("getHydrologicalThreshold", """{"id":39}"""))
+    assertEquals(Json.obj("error" -> 404), call("getHydrologicalThreshold", """{"id":39}"""))
   }
 
   @Test def getHydrologicalThresholds(): Unit = assertTrue(call("getHydrologicalThresholds", "{}").as[JsArray].value.contains(low))
@@ -23,7 +22,7 @@ class ThresholdControllerTest {
       {"name":"Flood","value":3,"color":2,"isOverrunThreshold":"1"}]}"""
     assertEquals(Json.obj("update" -> 2, "insert" -> 0, "delete" -> 0), call("updateHydrologicalThresholds", message))
     assertEquals(Seq("Low", "Flood"), (call("getHydrologicalThreshold", """{"id":30}""") \\ "name").map(_.as[String]))
-    assertEquals(error404, call("updateHydrologicalThresholds", message.replace("30", "39")))
+    assertEquals(Json.obj("error" -> 404), call("updateHydrologicalThresholds", message.replace("30", "39")))
     assertEquals(Seq("30", "30", "31"), (call("getHydrologicalThresholds", "{}") \\ "stationId").map(_.as[String]).sorted)
   }
 
