@@ -10,7 +10,7 @@ import fr.aquasys.utils.HydrometryUtils
 import play.api.libs.functional.syntax._
 import play.api.libs.json._
 
-class HydroChronicController @Inject()(implicit logUtil: LogUtil, HydroChronicDao: HydroChronicDao) {
+class HydroChronicController @Inject()(implicit logUtil: LogUtil, hydroChronicDao: HydroChronicDao) {
   /**
    * Both fields are required; if either is missing, the whole message fails validation.
    */
@@ -46,7 +46,7 @@ class HydroChronicController @Inject()(implicit logUtil: LogUtil, HydroChronicDa
       error => ErrorUtil.jsonError("Error while reading pluvio id : " + error.toString, 400),
       id =>
         Json.toJson(
-          HydroChronicDao.getMeasuresStats(id)
+          hydroChronicDao.getMeasuresStats(id)
         ).toString()
     )
   }
@@ -61,7 +61,7 @@ class HydroChronicController @Inject()(implicit logUtil: LogUtil, HydroChronicDa
       read => {
         val user = read._1
         val hydroChronicMeasures = read._2
-        val (insert, update) = HydroChronicDao.updateMeasures(hydroChronicMeasures, user)
+        val (insert, update) = hydroChronicDao.updateMeasures(hydroChronicMeasures, user)
         // updateMeasures returns the insert count first, then the update count. This handler never
         // deletes, so "delete" is always 0.
         Json.obj("update" -> update, "insert" -> insert, "delete" -> 0).toString()
@@ -75,7 +75,7 @@ class HydroChronicController @Inject()(implicit logUtil: LogUtil, HydroChronicDa
       ids => Json.toJson(ids.flatMap {
         // Results are flattened, so the output is not aligned with the ids and can hold fewer
         // entries than ids.
-        id => HydroChronicDao.getLastMeasure(id, 4)
+        id => hydroChronicDao.getLastMeasure(id, 4)
       }).toString()
     )
   }
